@@ -2275,13 +2275,15 @@ public class AuthV4
         }
 
         /**
-         * Only getIDPList returns its JSON directly. Every other Helper method runs on the UI
+         * Only getIDPList and getAgeGateU13 return their JSON directly. Every other Helper method runs on the UI
          * thread and answers through callEngine.
          */
         public String executeNative(String method, final String targetObject, final JSONObject jsonParam)
         {
             if("getIDPList".equals(method))
                 return getIDPList(targetObject, jsonParam);
+            else if("getAgeGateU13".equals(method))
+                return getAgeGateU13(targetObject, jsonParam);
 
 
             // The same activity gate as the outer dispatcher: if no activity is ready, the call is
@@ -2325,8 +2327,6 @@ public class AuthV4
                         switchAccount(targetObject, jsonParam);
                     else if("resolveConflict".equals(method))
                         helperResolveConflict(targetObject, jsonParam);
-                    else if("getAgeGateU13".equals(method))
-                        getAgeGateU13(targetObject, jsonParam);
                 }
             });
 

@@ -1,0 +1,62 @@
+package com.galvivo.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class SocialHiveTest extends EngineTestBase {
+
+    private JSONObject hive(String method, String extra) throws Exception {
+        return answer("SocialHive", method, extra);
+    }
+
+    @Test
+    public void profilesAndFriends() throws Exception {
+        String comment = "c" + System.nanoTime();
+        JSONObject set = hive("setMyProfile", "{\"comment\":\"" + comment + "\"}");
+        assertTrue(success(set));
+        assertEquals(comment, set.getJSONArray("profileList").getJSONObject(0).getString("comment"));
+        JSONObject get = hive("getMyProfile", null);
+        assertTrue(success(get));
+        assertEquals(comment, get.getJSONArray("profileList").getJSONObject(0).getString("comment"));
+        call("AuthV4", "signOut", null);
+        assertFalse(hive("getMyProfile", null).getJSONArray("profileList").getJSONObject(0).has("vid"));
+        JSONObject in = answer("AuthV4", "signIn", "{\"providerType\":\"GUEST\"}");
+        assertEquals(in.getJSONObject("playerInfo").get("playerId").toString(),
+                hive("getMyProfile", null).getJSONArray("profileList").getJSONObject(0).getString("vid"));
+
+        JSONArray profiles = hive("getProfiles", "{\"vidList\":[\"v1\",\"v2\"]}").getJSONArray("profileList");
+        assertEquals(2, profiles.length());
+        assertEquals("v1", profiles.getJSONObject(0).getString("vid"));
+        assertEquals("v2", profiles.getJSONObject(1).getString("vid"));
+        JSONObject none = hive("getProfiles", null);
+        assertFalse(success(none));
+        assertEquals(0, none.getJSONArray("profileList").length());
+
+        JSONObject friends = hive("getFriends", "{\"friendType\":\"friends\"}");
+        assertTrue(success(friends));
+        assertEquals(0, friends.getJSONArray("profileList").length());
+    }
+
+    @Test
+    public void messagesDialogsAndBadge() throws Exception {
+        String msg = "{\"vid\":\"v1\",\"message\":\"hi\"}";
+        assertTrue(success(hive("sendMessage", "{\"messageContent\":" + msg + "}")));
+        assertTrue(success(hive("sendInvitationMessage", "{\"inviteContents\":" + msg + "}")));
+        assertFalse(success(hive("sendMessage", null)));
+        assertFalse(success(hive("sendMessage", "{\"messageContent\":{\"vid\":\"v1\"}}")));
+        assertFalse(success(hive("sendInvitationMessage", "{\"messageContent\":" + msg + "}")));
+
+        assertTrue(success(hive("showHiveDialog", "{\"hiveDialogType\":\"profile\",\"vid\":\"v1\"}")));
+        assertTrue(success(hive("showHiveDialog",
+                "{\"hiveDialogType\":\"message\",\"vid\":\"v1\",\"additionalInfo\":\"x\"}")));
+
+        JSONObject badge = hive("getBadgeInfo", null);
+        assertTrue(success(badge));
+        assertFalse(badge.has("socialBadge"));
+    }
+}
