@@ -1,8 +1,5 @@
-// Stand-in for the platform SDK's AuthV4: keeps the signed-in player and stored ids in memory; checks answer as an empty server; screens close at once.
+// Stand-in for the platform SDK's AuthV4: keeps the signed-in player, stored ids and the auto sign-in setting in memory; issues the device id and access tokens; checks answer as an empty server; screens close at once.
 package com.galvivo;
-
-import android.app.Activity;
-import android.provider.Settings;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -13,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -24,6 +22,9 @@ public class AuthV4 {
     private static long lastPlayerId;
     private static final Map<Long, PlayerInfo> storedPlayers = new LinkedHashMap<>();
     private static AuthV4CheckProviderListener providerChangedListener;
+    /** The device id the service issued, made the first time one is needed and kept for the process. */
+    private static String did;
+    private static boolean autoLoginEnabled = true;
 
     public enum ProviderType {
         GUEST,
@@ -68,11 +69,12 @@ public class AuthV4 {
         }
     }
 
-    /** A player as an empty server knows it: an id, the device's did and its providers; no name, image or tokens. */
+    /** A player as an empty server knows it: an id, the device's did, its providers and access token; no name or image. */
     public static class PlayerInfo {
 
         private final long playerId;
         private final String did;
+        private String accessToken;
         private final Map<ProviderType, ProviderInfo> providerInfoData = new HashMap<>();
         private final Map<String, ProviderInfo> customProviderInfoData = new HashMap<>();
 
@@ -102,7 +104,7 @@ public class AuthV4 {
         }
 
         public String getAccessToken() {
-            return null;
+            return accessToken;
         }
 
         public Map<ProviderType, ProviderInfo> getProviderInfoData() {
@@ -356,6 +358,7 @@ public class AuthV4 {
             return;
         }
         player = storedPlayers.get(playerId);
+        player.accessToken = newToken();
         listener.onAuthV4SignIn(new ResultAPI(), player);
     }
 
@@ -364,6 +367,9 @@ public class AuthV4 {
     }
 
     public static void signOut(AuthV4SignOutListener listener) {
+        if (player != null) {
+            player.accessToken = null;
+        }
         player = null;
         listener.onAuthV4SignOut(new ResultAPI());
     }
@@ -378,7 +384,7 @@ public class AuthV4 {
     }
 
     public static boolean isAutoSignIn() {
-        return player != null;
+        return player != null && autoLoginEnabled;
     }
 
     public static PlayerInfo getPlayerInfo() {
@@ -401,8 +407,17 @@ public class AuthV4 {
         listener.onAuthV4Disconnect(removeProvider(providerType));
     }
 
+    /** A built-in provider is found by its name too, and removed under its type. */
     public static void disconnectWithName(String providerName, AuthV4DisconnectListener listener) {
-        listener.onAuthV4Disconnect(removeProvider(providerName));
+        Object key = providerName;
+        if (player != null) {
+            for (ProviderInfo providerInfo : player.providerInfoData.values()) {
+                if (providerInfo.getProviderName().equals(providerName)) {
+                    key = providerInfo.getProviderType();
+                }
+            }
+        }
+        listener.onAuthV4Disconnect(removeProvider(key));
     }
 
     public static void setProviderChangedListener(AuthV4CheckProviderListener listener) {
@@ -510,6 +525,7 @@ public class AuthV4 {
             listener.onAuthV4RefreshAccessToken(ResultAPI.failure("not signed in"), null);
             return;
         }
+        player.accessToken = newToken();
         listener.onAuthV4RefreshAccessToken(new ResultAPI(), player.getAccessToken());
     }
 
@@ -518,6 +534,7 @@ public class AuthV4 {
     }
 
     public static void setAutoLoginEnabled(boolean enabled, AuthV4AutoLoginEnabledListener listener) {
+        autoLoginEnabled = enabled;
         listener.onAuthV4AutoLoginEnabled(new ResultAPI(), enabled);
     }
 
@@ -544,6 +561,7 @@ public class AuthV4 {
 
     private static PlayerInfo newPlayer(ProviderType providerType) {
         player = new PlayerInfo(++lastPlayerId, did());
+        player.accessToken = newToken();
         if (providerType != null) {
             player.providerInfoData.put(providerType, new ProviderInfo(providerType, providerType.name()));
         }
@@ -589,14 +607,18 @@ public class AuthV4 {
     }
 
     private static String did() {
-        Activity activity = HiveActivity.getRecentActivity();
-        return activity == null ? null : Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (did == null) {
+            did = UUID.randomUUID().toString();
+        }
+        return did;
+    }
+
+    /** A new access token, as the service issues one at each sign-in and refresh. */
+    private static String newToken() {
+        return UUID.randomUUID().toString();
     }
 
     private static String sha256(String text) {
-        if (text == null) {
-            return null;
-        }
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
             return String.format("%064x", new BigInteger(1, digest));

@@ -1,6 +1,8 @@
 // Stand-in for the platform SDK's Configuration: keeps in memory what the plug-in sets.
 package com.galvivo;
 
+import android.Manifest;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -20,13 +22,20 @@ public class Configuration {
         REAL
     }
 
+    /** Each type with the Android permission it stands for. */
     public enum HIVEPermissionType {
-        CAMERA,
-        CONTACTS,
-        LOCATION,
-        MICROPHONE,
-        PHONE,
-        STORAGE
+        CAMERA(Manifest.permission.CAMERA),
+        CONTACTS(Manifest.permission.READ_CONTACTS),
+        LOCATION(Manifest.permission.ACCESS_FINE_LOCATION),
+        MICROPHONE(Manifest.permission.RECORD_AUDIO),
+        PHONE(Manifest.permission.READ_PHONE_STATE),
+        STORAGE(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        final String nativePermissionName;
+
+        HIVEPermissionType(String nativePermissionName) {
+            this.nativePermissionName = nativePermissionName;
+        }
     }
 
     public enum HiveLanguage {
@@ -74,7 +83,7 @@ public class Configuration {
     private static ZoneType zone = ZoneType.SANDBOX;
     private static String serverId = "";
     private static String gameLanguage = Locale.getDefault().getLanguage();
-    private static boolean useLog;
+    private static boolean useLog = true;
     private static boolean ageGateU13;
     private static Map<HIVEPermissionType, Object> permissions = new HashMap<>();
     private static String company = "";

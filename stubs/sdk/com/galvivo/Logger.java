@@ -1,4 +1,4 @@
-// Stand-in for the platform SDK's Logger: writes through android.util.Log.
+// Stand-in for the platform SDK's Logger: writes through android.util.Log while Configuration's useLog is on.
 package com.galvivo;
 
 import android.util.Log;
@@ -8,10 +8,14 @@ public class Logger {
     public static final Logger INSTANCE = new Logger();
 
     public static void d(String tag, String message) {
-        Log.d(tag, message);
+        if (Configuration.getUseLog()) {
+            Log.d(tag, message);
+        }
     }
 
     public static void e(String tag, String message) {
-        Log.e(tag, message);
+        if (Configuration.getUseLog()) {
+            Log.e(tag, message);
+        }
     }
 }

@@ -55,7 +55,10 @@ public class Permission {
         }
     }
 
-    /** The view data for a language: no permission texts are known here, so the lists are empty. */
+    /**
+     * The view data for a language: one unit for each permission that Configuration.setPermissions turned on,
+     * titled by its type, in a category of its own; no texts are known here, so commons stays empty.
+     */
     public static class PermissionViewData {
 
         private final String contents;
@@ -65,6 +68,12 @@ public class Permission {
         /** Built for the given language code; its contents is that code. */
         public PermissionViewData(String language) {
             this.contents = language;
+            for (Configuration.HIVEPermissionType type : Configuration.HIVEPermissionType.values()) {
+                if (Boolean.TRUE.equals(Configuration.getPermissions().get(type))) {
+                    permissions.add(new PermissionViewUnitData(type.name(), null, type.nativePermissionName,
+                            new PermissionCategory(type.ordinal())));
+                }
+            }
         }
 
         public String getContents() {

@@ -89,7 +89,7 @@ public class PlatformHelper {
         listener.onShare(hasText || hasMedia);
     }
 
-    /** Sorts the permissions asked by Android's permission state for the host activity. */
+    /** Asks the host activity for the permissions not yet granted, then sorts them all by Android's permission state. */
     public static void requestUserPermissions(List<String> requests, RequestUserPermissionsListener listener) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
@@ -104,6 +104,9 @@ public class PlatformHelper {
             } else {
                 denied.add(permission);
             }
+        }
+        if (!denied.isEmpty()) {
+            activity.requestPermissions(denied.toArray(new String[0]), 0);
         }
         listener.onRequestUserPermissions(new ResultAPI(), granted, denied);
     }

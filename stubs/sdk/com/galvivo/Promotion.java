@@ -4,6 +4,7 @@ package com.galvivo;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONObject;
@@ -15,6 +16,8 @@ public class Promotion {
     private static boolean engagementReady;
     private static String additionalInfo;
     private static EngagementListener engagementListener;
+    /** Events that processURI accepted while not ready, delivered in order once ready. */
+    private static final List<Runnable> heldEvents = new ArrayList<>();
 
     public enum PromotionViewType {
         NEWS
@@ -315,14 +318,24 @@ public class Promotion {
 
     public static ResultAPI setEngagementReady(boolean isReady) {
         engagementReady = isReady;
+        deliverHeldEvents();
         return new ResultAPI();
+    }
+
+    private static void deliverHeldEvents() {
+        while (engagementReady && !heldEvents.isEmpty()) {
+            heldEvents.remove(0).run();
+        }
     }
 
     public static void setEngagementListener(EngagementListener listener) {
         engagementListener = listener;
     }
 
-    /** Handles a URI whose host names an engagement event type; its query parameters become the event's param. */
+    /**
+     * Handles a URI whose host names an engagement event type; its query parameters become the event's param.
+     * The event is held until the game sets engagement ready.
+     */
     public static boolean processURI(String uri) {
         Uri parsed = Uri.parse(uri == null ? "" : uri);
         String host = parsed.getHost();
@@ -335,16 +348,19 @@ public class Promotion {
         } catch (IllegalArgumentException e) {
             return false;
         }
-        if (engagementListener != null) {
-            JSONObject param = new JSONObject();
-            try {
-                for (String name : parsed.getQueryParameterNames()) {
-                    param.put(name, parsed.getQueryParameter(name));
-                }
-            } catch (Exception ignored) {
+        JSONObject param = new JSONObject();
+        try {
+            for (String name : parsed.getQueryParameterNames()) {
+                param.put(name, parsed.getQueryParameter(name));
             }
-            engagementListener.onEngagement(new ResultAPI(), type, EngagementEventState.END, param);
+        } catch (Exception ignored) {
         }
+        heldEvents.add(() -> {
+            if (engagementListener != null) {
+                engagementListener.onEngagement(new ResultAPI(), type, EngagementEventState.END, param);
+            }
+        });
+        deliverHeldEvents();
         return true;
     }
 

@@ -26,9 +26,24 @@ public class SocialFacebook {
         void onPostFacebook(ResultAPI result);
     }
 
+    /** The signed-in player's Facebook profile: its player id and its FACEBOOK provider's name. */
     public static class ProfileFacebook {
+        private final long playerId;
+        private final AuthV4.ProviderInfo provider;
+
+        ProfileFacebook(long playerId, AuthV4.ProviderInfo provider) {
+            this.playerId = playerId;
+            this.provider = provider;
+        }
+
         public JSONObject toJSON() {
-            return new JSONObject();
+            JSONObject json = new JSONObject();
+            try {
+                json.put("playerId", playerId);
+                json.put("providerName", provider.getProviderName());
+            } catch (Exception ignored) {
+            }
+            return json;
         }
     }
 
@@ -45,11 +60,20 @@ public class SocialFacebook {
     }
 
     public static void getMyProfile(ProfileListener listener) {
-        answerProfiles(listener);
+        if (checkLogin(listener)) {
+            AuthV4.PlayerInfo player = AuthV4.getPlayerInfo();
+            List<ProfileFacebook> profiles = new ArrayList<>();
+            profiles.add(new ProfileFacebook(player.getPlayerId(),
+                    player.getProviderInfoData().get(AuthV4.ProviderType.FACEBOOK)));
+            listener.onProfile(new ResultAPI(), profiles);
+        }
     }
 
+    /** No friends are known, so the list is empty. */
     public static void getFriends(ProfileListener listener) {
-        answerProfiles(listener);
+        if (checkLogin(listener)) {
+            listener.onProfile(new ResultAPI(), new ArrayList<>());
+        }
     }
 
     public static void sendMessageFacebook(SocialFacebookMessage message, SendMessageFacebookListener listener) {
@@ -77,12 +101,11 @@ public class SocialFacebook {
         listener.onPostFacebook(new ResultAPI());
     }
 
-    /** Nothing is known of the Facebook account, so the list is empty; without sign-in it fails. */
-    private static void answerProfiles(ProfileListener listener) {
+    /** Without a Facebook sign-in, answers a failure and returns false. */
+    private static boolean checkLogin(ProfileListener listener) {
         if (!isLogin()) {
             listener.onProfile(ResultAPI.failure("not signed in with Facebook"), null);
-            return;
         }
-        listener.onProfile(new ResultAPI(), new ArrayList<>());
+        return isLogin();
     }
 }

@@ -2,6 +2,8 @@
 package com.galvivo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -9,8 +11,8 @@ public class SocialHive {
 
     public static final SocialHive INSTANCE = new SocialHive();
 
-    /** The comment last given to setMyProfile. */
-    private static String myComment;
+    /** The comment each player last gave to setMyProfile, under the player's vid. */
+    private static final Map<String, String> comments = new HashMap<>();
 
     public enum FriendType {
         FRIENDS
@@ -74,7 +76,7 @@ public class SocialHive {
     }
 
     public static void setMyProfile(String comment, ProfileListener listener) {
-        myComment = comment;
+        comments.put(myVid(), comment);
         listener.onProfile(new ResultAPI(), myProfileList());
     }
 
@@ -85,7 +87,7 @@ public class SocialHive {
         }
         ArrayList<ProfileHive> profiles = new ArrayList<>();
         for (String vid : vidList) {
-            profiles.add(new ProfileHive(vid, null));
+            profiles.add(new ProfileHive(vid, comments.get(vid)));
         }
         listener.onProfile(new ResultAPI(), profiles);
     }
@@ -115,11 +117,14 @@ public class SocialHive {
         listener.onSocialBadge(new ResultAPI(), null);
     }
 
-    private static ArrayList<ProfileHive> myProfileList() {
+    private static String myVid() {
         AuthV4.PlayerInfo player = AuthV4.getPlayerInfo();
-        String vid = player == null ? null : String.valueOf(player.getPlayerId());
+        return player == null ? null : String.valueOf(player.getPlayerId());
+    }
+
+    private static ArrayList<ProfileHive> myProfileList() {
         ArrayList<ProfileHive> profiles = new ArrayList<>();
-        profiles.add(new ProfileHive(vid, myComment));
+        profiles.add(new ProfileHive(myVid(), comments.get(myVid())));
         return profiles;
     }
 

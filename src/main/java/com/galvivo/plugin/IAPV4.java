@@ -1,7 +1,5 @@
 package com.galvivo.plugin;
 
-import android.text.TextUtils;
-
 import com.galvivo.HiveActivity;
 import com.galvivo.ResultAPI;
 
@@ -25,10 +23,6 @@ public class IAPV4 {
 
     public String purchase(String targetObject, JSONObject jsonParam) {
         String pid = jsonParam.optString("pid");
-        // An empty product id is dropped without a callback.
-        if (TextUtils.isEmpty(pid)) {
-            return "";
-        }
         com.galvivo.IAPV4.INSTANCE.purchase(pid, new com.galvivo.IAPV4.IAPV4PurchaseListener() {
             @Override
             public void onIAPV4Purchase(@NotNull ResultAPI result, @Nullable com.galvivo.IAPV4.IAPV4Receipt receipt) {

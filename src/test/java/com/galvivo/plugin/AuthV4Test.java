@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
-
 import com.galvivo.engine.Deliveries;
 
 import java.util.Locale;
@@ -34,16 +32,16 @@ public class AuthV4Test extends EngineTestBase {
     @Test
     public void setupAndSignIn() throws Exception {
         a("signOut", null);
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         JSONObject setup = a("setup", null);
         assertTrue(success(setup));
         assertFalse(setup.getBoolean("isAutoSignIn"));
-        assertEquals("device-1", setup.getString("did"));
+        String did = setup.getString("did");
+        assertFalse(did.isEmpty());
         assertEquals("GUEST", setup.getJSONArray("providerTypeList").getString(0));
 
         JSONObject google = signIn("google");
         assertEquals(3, google.getJSONObject("providerInfoData").getJSONObject("GOOGLE").getInt("providerType"));
-        assertEquals("device-1", google.getString("did"));
+        assertEquals(did, google.getString("did"));
         assertEquals(google.getLong("playerId"), playerInfo().getLong("playerId"));
         assertTrue(a("setup", null).getBoolean("isAutoSignIn"));
         assertTrue(new JSONObject(call("AuthV4", "isAutoSignIn", null)).getBoolean("isAutoSignIn"));
@@ -92,6 +90,9 @@ public class AuthV4Test extends EngineTestBase {
         assertTrue(success(a("connectWithAuthKey", "{\"authKey\":\"k2\"}")));
         assertTrue(playerInfo().getJSONObject("customProviderInfoData").has("k2"));
         assertTrue(success(a("disconnectWithName", "{\"providerName\":\"k2\"}")));
+        assertTrue(success(a("connect", "{\"providerType\":\"GOOGLE\"}")));
+        assertTrue(success(a("disconnectWithName", "{\"providerName\":\"GOOGLE\"}")));
+        assertFalse(playerInfo().getJSONObject("providerInfoData").has("GOOGLE"));
         assertFalse(success(a("disconnectWithName", "{\"providerName\":\"k2\"}")));
         assertTrue(success(a("disconnect", "{\"providerType\":\"FACEBOOK\"}")));
         assertFalse(playerInfo().getJSONObject("providerInfoData").has("FACEBOOK"));
@@ -179,17 +180,21 @@ public class AuthV4Test extends EngineTestBase {
         assertFalse(new JSONObject(call("AuthV4", "getAgeGateU13", null)).getBoolean("ageGateU13"));
         assertEquals(0, a("getAgeRange", null).getJSONObject("ageRange").length());
 
-        signIn("GUEST");
-        assertTrue(success(a("refreshAccessToken", null)));
+        String token = signIn("GUEST").getString("accessToken");
+        String refreshed = a("refreshAccessToken", null).getString("accessToken");
+        assertNotEquals(token, refreshed);
+        assertEquals(refreshed, playerInfo().getString("accessToken"));
         a("signOut", null);
         assertFalse(success(a("refreshAccessToken", null)));
-        Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "device-2");
         JSONObject hashed = a("getHashedDi", null);
         assertTrue(success(hashed));
         assertEquals(64, hashed.getString("hashedDi").length());
 
-        assertTrue(a("setAutoLoginEnabled", "{\"enabled\":true}").getBoolean("enabled"));
+        signIn("GUEST");
         assertFalse(a("setAutoLoginEnabled", "{\"enabled\":false}").getBoolean("enabled"));
+        assertFalse(new JSONObject(call("AuthV4", "isAutoSignIn", null)).getBoolean("isAutoSignIn"));
+        assertTrue(a("setAutoLoginEnabled", "{\"enabled\":true}").getBoolean("enabled"));
+        assertTrue(new JSONObject(call("AuthV4", "isAutoSignIn", null)).getBoolean("isAutoSignIn"));
 
         Deliveries.ALL.clear();
         assertEquals("", call("AuthV4", "resetAgreement", null));

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -53,9 +56,15 @@ public class ConfigurationTest extends EngineTestBase {
 
     @Test
     public void permissionViewDataForALanguage() throws Exception {
+        call("Configuration", "setPermissions", "{\"setPermissions\":\"{'CAMERA':true,'MICROPHONE':true,'STORAGE':false}\"}");
         JSONObject data = get("getPermissionViewData", "{\"language\":\"id\"}").getJSONObject("data");
         assertEquals("in", data.getString("contents"));
-        assertEquals(0, data.getJSONArray("permissions").length());
+        JSONArray permissions = data.getJSONArray("permissions");
+        assertEquals(2, permissions.length());
+        assertEquals("CAMERA", permissions.getJSONObject(0).getString("title"));
+        assertEquals(Manifest.permission.CAMERA, permissions.getJSONObject(0).getString("nativePermissionName"));
+        assertEquals("MICROPHONE", permissions.getJSONObject(1).getString("title"));
+        assertEquals(Manifest.permission.RECORD_AUDIO, permissions.getJSONObject(1).getString("nativePermissionName"));
         assertEquals(0, data.getJSONArray("commons").length());
 
         JSONObject unknown = get("getPermissionViewData", "{\"language\":\"xx\"}").getJSONObject("data");

@@ -10,18 +10,13 @@ import org.junit.Test;
 
 public class IAPV4Test extends EngineTestBase {
 
-    private static boolean holds(JSONArray receipts, String pid) {
-        for (int i = 0; i < receipts.length(); i++) {
-            if (pid.equals(receipts.optJSONObject(i).optString("pid"))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
-    public void purchaseIsUnpaidUnlessMarkedPaid() throws Exception {
-        JSONObject unpaid = answer("IAPV4", "purchase", "{\"pid\":\"gem_unpaid\"}");
+    public void purchaseAndRestoreFindOnlyWhatIsPaid() throws Exception {
+        JSONObject before = answer("IAPV4", "restore", null);
+        assertTrue(success(before));
+        assertEquals(0, before.getJSONArray("receiptList").length());
+
+        JSONObject unpaid = answer("IAPV4", "purchase", "{\"pid\":\"\"}");
         assertFalse(success(unpaid));
         assertFalse(unpaid.has("receipt"));
 
@@ -30,19 +25,8 @@ public class IAPV4Test extends EngineTestBase {
         assertTrue(success(paid));
         assertEquals("gem_paid", paid.getJSONObject("receipt").getString("pid"));
 
-        com.galvivo.engine.Deliveries.ALL.clear();
-        call("IAPV4", "purchase", "{\"pid\":\"\"}");
-        assertTrue(answers().isEmpty());
-    }
-
-    @Test
-    public void restoreAnswersOnlyPaidProducts() throws Exception {
-        JSONObject before = answer("IAPV4", "restore", null);
-        assertTrue(success(before));
-        assertFalse(holds(before.getJSONArray("receiptList"), "gem_restored"));
-
-        com.galvivo.IAPV4.markPaidForTest("gem_restored");
-        JSONObject after = answer("IAPV4", "restore", null);
-        assertTrue(holds(after.getJSONArray("receiptList"), "gem_restored"));
+        JSONArray restored = answer("IAPV4", "restore", null).getJSONArray("receiptList");
+        assertEquals(1, restored.length());
+        assertEquals("gem_paid", restored.getJSONObject(0).getString("pid"));
     }
 }

@@ -12,8 +12,13 @@ import org.robolectric.shadows.ShadowLog;
 public class LoggerTest extends EngineTestBase {
 
     @Test
-    public void debugAndErrorReachTheAndroidLog() throws Exception {
+    public void debugAndErrorReachTheAndroidLogWhileUseLogIsOn() throws Exception {
         String tag = "tag" + System.nanoTime();
+        call("Configuration", "setUseLog", "{\"setUseLog\":false}");
+        call("Logger", "d", "{\"tag\":\"" + tag + "\",\"message\":\"off\"}");
+        assertEquals(0, ShadowLog.getLogsForTag(tag).size());
+
+        call("Configuration", "setUseLog", "{\"setUseLog\":true}");
         assertEquals("", call("Logger", "d", "{\"tag\":\"" + tag + "\",\"message\":\"one\"}"));
         assertEquals("", call("Logger", "e", "{\"tag\":\"" + tag + "\",\"message\":\"two\"}"));
 

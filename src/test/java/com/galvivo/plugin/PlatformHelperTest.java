@@ -1,5 +1,6 @@
 package com.galvivo.plugin;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +36,8 @@ public class PlatformHelperTest extends EngineTestBase {
         assertTrue(success(a));
         assertEquals("[\"" + Manifest.permission.CAMERA + "\"]", a.getJSONArray("granted").toString());
         assertEquals("[\"" + Manifest.permission.RECORD_AUDIO + "\"]", a.getJSONArray("denied").toString());
+        assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
 
         JSONObject none = answer("PlatformHelper", "requestUserPermissions", null);
         assertFalse(success(none));

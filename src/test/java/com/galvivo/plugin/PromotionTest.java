@@ -98,11 +98,14 @@ public class PromotionTest extends EngineTestBase {
     }
 
     @Test
-    public void processUriReachesTheEngagementHandler() throws Exception {
+    public void processUriReachesTheEngagementHandlerOnceReady() throws Exception {
         call(P, "setEngagementHandler", "{\"handlerId\":9}");
+        call(P, "setEngagementReady", "{\"isReady\":false}");
         Deliveries.ALL.clear();
         JSONObject handled = new JSONObject(call(P, "processURI", "{\"URI\":\"game://coupon?id=7\"}"));
         assertTrue(handled.getBoolean("processURI"));
+        assertTrue(answers().isEmpty());
+        call(P, "setEngagementReady", "{\"isReady\":true}");
         List<JSONObject> list = answers();
         assertEquals(1, list.size());
         JSONObject event = list.get(0);
@@ -112,6 +115,9 @@ public class PromotionTest extends EngineTestBase {
         assertEquals("COUPON", event.getString("engagementEventType"));
         assertEquals("END", event.getString("engagementEventState"));
         assertEquals("7", event.getJSONObject("param").getString("id"));
+        Deliveries.ALL.clear();
+        call(P, "processURI", "{\"URI\":\"game://coupon?id=8\"}");
+        assertEquals("8", answers().get(0).getJSONObject("param").getString("id"));
 
         Deliveries.ALL.clear();
         assertFalse(new JSONObject(call(P, "processURI", "{\"URI\":\"game://nothing\"}")).getBoolean("processURI"));

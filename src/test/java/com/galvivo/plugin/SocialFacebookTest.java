@@ -25,11 +25,12 @@ public class SocialFacebookTest extends EngineTestBase {
         assertFalse(success(fb("getMyProfile", null)));
         assertFalse(success(fb("getFriends", null)));
 
-        call("AuthV4", "signIn", "{\"providerType\":\"FACEBOOK\"}");
+        long player = answer("AuthV4", "signIn", "{\"providerType\":\"FACEBOOK\"}").getJSONObject("playerInfo").getLong("playerId");
         assertTrue(isLogin());
-        JSONObject me = fb("getMyProfile", null);
-        assertTrue(success(me));
-        assertEquals(0, me.getJSONArray("profileList").length());
+        JSONArray me = fb("getMyProfile", null).getJSONArray("profileList");
+        assertEquals(1, me.length());
+        assertEquals(player, me.getJSONObject(0).getLong("playerId"));
+        assertEquals("FACEBOOK", me.getJSONObject(0).getString("providerName"));
         JSONObject friends = fb("getFriends", null);
         assertTrue(success(friends));
         assertEquals(0, friends.getJSONArray("profileList").length());

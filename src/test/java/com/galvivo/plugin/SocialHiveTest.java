@@ -14,8 +14,13 @@ public class SocialHiveTest extends EngineTestBase {
         return answer("SocialHive", method, extra);
     }
 
+    private String signInGuest() throws Exception {
+        return answer("AuthV4", "signIn", "{\"providerType\":\"GUEST\"}").getJSONObject("playerInfo").get("playerId").toString();
+    }
+
     @Test
     public void profilesAndFriends() throws Exception {
+        String first = signInGuest();
         String comment = "c" + System.nanoTime();
         JSONObject set = hive("setMyProfile", "{\"comment\":\"" + comment + "\"}");
         assertTrue(success(set));
@@ -25,14 +30,16 @@ public class SocialHiveTest extends EngineTestBase {
         assertEquals(comment, get.getJSONArray("profileList").getJSONObject(0).getString("comment"));
         call("AuthV4", "signOut", null);
         assertFalse(hive("getMyProfile", null).getJSONArray("profileList").getJSONObject(0).has("vid"));
-        JSONObject in = answer("AuthV4", "signIn", "{\"providerType\":\"GUEST\"}");
-        assertEquals(in.getJSONObject("playerInfo").get("playerId").toString(),
-                hive("getMyProfile", null).getJSONArray("profileList").getJSONObject(0).getString("vid"));
+        String second = signInGuest();
+        JSONObject mine = hive("getMyProfile", null).getJSONArray("profileList").getJSONObject(0);
+        assertEquals(second, mine.getString("vid"));
+        assertFalse(mine.has("comment"));
 
-        JSONArray profiles = hive("getProfiles", "{\"vidList\":[\"v1\",\"v2\"]}").getJSONArray("profileList");
+        JSONArray profiles = hive("getProfiles", "{\"vidList\":[\"" + first + "\",\"v2\"]}").getJSONArray("profileList");
         assertEquals(2, profiles.length());
-        assertEquals("v1", profiles.getJSONObject(0).getString("vid"));
+        assertEquals(comment, profiles.getJSONObject(0).getString("comment"));
         assertEquals("v2", profiles.getJSONObject(1).getString("vid"));
+        assertFalse(profiles.getJSONObject(1).has("comment"));
         JSONObject none = hive("getProfiles", null);
         assertFalse(success(none));
         assertEquals(0, none.getJSONArray("profileList").length());
