@@ -70,11 +70,17 @@ public class Auth {
 
     public String login(final String targetObject, final JSONObject jsonParam) {
 
-        // A missing "loginType" gives "", and any name not in LoginType makes valueOf throw
-        // IllegalArgumentException; matching ignores case only because the text is upper-cased
-        // with Locale.US, so a device locale cannot change letters such as "i".
+        // A missing "loginType" gives "", and any name not in LoginType is answered as a failure;
+        // matching ignores case only because the text is upper-cased with Locale.US, so a device
+        // locale cannot change letters such as "i".
         final String loginTypeString = jsonParam.optString("loginType").toUpperCase(Locale.US);
-        com.galvivo.Auth.LoginType loginType = com.galvivo.Auth.LoginType.valueOf(loginTypeString);
+        com.galvivo.Auth.LoginType loginType;
+        try {
+            loginType = com.galvivo.Auth.LoginType.valueOf(loginTypeString);
+        } catch (IllegalArgumentException e) {
+            callEngine.callEngine(targetObject, HivePlugin.createResponse(new ResultAPI(-1, ResultAPI.Code.CommonUnknown, "unknown loginType"), jsonParam).toString());
+            return "";
+        }
 
         com.galvivo.Auth auth = com.galvivo.Auth.INSTANCE;
         auth.login(loginType, new com.galvivo.Auth.AuthLoginListener() {

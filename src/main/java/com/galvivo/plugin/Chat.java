@@ -770,13 +770,16 @@ public class Chat
 
         JSONObject channelJsonObject;
         JSONObject paramsJsonObject;
-        // Both objects are parsed in one try block, so a malformed "params" also throws away a
-        // valid "channel" and queries with two empty objects.
+        // Each object is parsed on its own, so a malformed "params" becomes an empty object
+        // without throwing away a valid "channel".
         try {
             channelJsonObject = new JSONObject(channelJsonString);
-            paramsJsonObject = new JSONObject(paramsJsonString);
         } catch (Exception ignore) {
             channelJsonObject = new JSONObject();
+        }
+        try {
+            paramsJsonObject = new JSONObject(paramsJsonString);
+        } catch (Exception ignore) {
             paramsJsonObject = new JSONObject();
         }
 

@@ -45,8 +45,9 @@ public class DataStore {
             try {
                 jsonData = new JSONObject(jsonDataString);
             } catch (Exception ignore) {
-                // Unparsable "data" turns into an empty map, which is still sent to set.
-                jsonData = new JSONObject();
+                // Unparsable "data" is answered as a failure, and nothing is sent to set.
+                callEngine.callEngine(targetObject, HivePlugin.createResponse(new ResultAPI(-1, ResultAPI.Code.CommonUnknown, "data is not a JSON object"), jsonParam).toString());
+                return "";
             }
             Map<String, String> data = new HashMap<>();
             Iterator<String> it = jsonData.keys();

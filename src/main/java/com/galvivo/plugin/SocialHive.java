@@ -157,12 +157,18 @@ public class SocialHive {
 
     /**
      * friendType is upper-cased with Locale.US, so "friends" maps to the constant FRIENDS, and
-     * locale rules such as the Turkish dotless i can't change the name. A missing key gives "" and
-     * valueOf throws IllegalArgumentException on the UI thread before any callback.
+     * locale rules such as the Turkish dotless i can't change the name. A missing key gives "", and
+     * a name that matches no constant is answered as a failure.
      */
     public String getFriends(final String targetObject, final JSONObject jsonParam) {
         String friendTypeString = jsonParam.optString("friendType");
-        com.galvivo.SocialHive.FriendType friendType = com.galvivo.SocialHive.FriendType.valueOf(friendTypeString.toUpperCase(Locale.US));
+        com.galvivo.SocialHive.FriendType friendType;
+        try {
+            friendType = com.galvivo.SocialHive.FriendType.valueOf(friendTypeString.toUpperCase(Locale.US));
+        } catch (IllegalArgumentException e) {
+            callEngine.callEngine(targetObject, HivePlugin.createResponse(new ResultAPI(-1, ResultAPI.Code.CommonUnknown, "unknown friendType"), jsonParam).toString());
+            return "";
+        }
         com.galvivo.SocialHive.ProfileListener callback = new com.galvivo.SocialHive.ProfileListener() {
             @Override
             public void onProfile(ResultAPI result, ArrayList<com.galvivo.SocialHive.ProfileHive> profileList) {
@@ -229,12 +235,18 @@ public class SocialHive {
     }
 
     /**
-     * hiveDialogType must name an enum constant after upper-casing, or valueOf throws before the
-     * listener is set up.
+     * hiveDialogType must name an enum constant after upper-casing, or the call is answered as a
+     * failure and no dialog is shown.
      */
     public String showHiveDialog(final String targetObject, final JSONObject jsonParam) {
         String hiveDialogTypeString = jsonParam.optString("hiveDialogType").toUpperCase(Locale.US);
-        com.galvivo.SocialHive.HiveDialogType hiveDialogType = com.galvivo.SocialHive.HiveDialogType.valueOf(hiveDialogTypeString);
+        com.galvivo.SocialHive.HiveDialogType hiveDialogType;
+        try {
+            hiveDialogType = com.galvivo.SocialHive.HiveDialogType.valueOf(hiveDialogTypeString);
+        } catch (IllegalArgumentException e) {
+            callEngine.callEngine(targetObject, HivePlugin.createResponse(new ResultAPI(-1, ResultAPI.Code.CommonUnknown, "unknown hiveDialogType"), jsonParam).toString());
+            return "";
+        }
         String vid = jsonParam.optString("vid");
         String additionalInfo = jsonParam.optString("additionalInfo");
 

@@ -2,7 +2,6 @@ package com.galvivo.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -52,10 +51,7 @@ public class AuthTest extends EngineTestBase {
         assertTrue(success(init));
         assertEquals("GUEST", init.getJSONObject("authInitResult").getString("loginType"));
 
-        got.clear();
-        assertThrows(IllegalArgumentException.class,
-                () -> auth.executeNative("login", "T", new JSONObject("{\"loginType\":\"nope\"}")));
-        assertTrue(got.isEmpty());
+        assertFalse(success(run("login", "{\"loginType\":\"nope\"}")));
         assertEquals("GUEST", run("getLoginType", "{}").getString("getLoginType"));
     }
 

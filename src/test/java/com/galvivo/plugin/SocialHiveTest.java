@@ -47,6 +47,7 @@ public class SocialHiveTest extends EngineTestBase {
         JSONObject friends = hive("getFriends", "{\"friendType\":\"friends\"}");
         assertTrue(success(friends));
         assertEquals(0, friends.getJSONArray("profileList").length());
+        assertFalse(success(hive("getFriends", "{\"friendType\":\"nope\"}")));
     }
 
     @Test
@@ -61,6 +62,7 @@ public class SocialHiveTest extends EngineTestBase {
         assertTrue(success(hive("showHiveDialog", "{\"hiveDialogType\":\"profile\",\"vid\":\"v1\"}")));
         assertTrue(success(hive("showHiveDialog",
                 "{\"hiveDialogType\":\"message\",\"vid\":\"v1\",\"additionalInfo\":\"x\"}")));
+        assertFalse(success(hive("showHiveDialog", "{\"hiveDialogType\":\"nope\",\"vid\":\"v1\"}")));
 
         JSONObject badge = hive("getBadgeInfo", null);
         assertTrue(success(badge));
