@@ -1168,16 +1168,16 @@ public class AuthV4
             {
                 JSONObject resJsonParam = HivePlugin.createResponse(resultAPI, jsonParam);
 
-                JSONArray playerIdArrary = new JSONArray();
+                JSONArray playerIdArray = new JSONArray();
 
                 try
                 {
                     // Ids are written as JSON numbers, although getProfile expects ids as strings
                     // on input.
                     for(Long playerId: playerIdList)
-                        playerIdArrary.put(playerId);
+                        playerIdArray.put(playerId);
 
-                    resJsonParam.put("playerIdList", playerIdArrary);
+                    resJsonParam.put("playerIdList", playerIdArray);
                 }
                 catch (Exception e)
                 {

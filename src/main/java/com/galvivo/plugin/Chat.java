@@ -126,7 +126,7 @@ public class Chat
             // the result and the uniqueKey are sent.
             com.galvivo.Chat.INSTANCE.sendMessage(param, new com.galvivo.Chat.ChannelSendMessageListener() {
                 @Override
-                public void onResult(@NonNull ResultAPI result, @NonNull com.galvivo.Chat.ChannelSendMessageParams retryPrams) {
+                public void onResult(@NonNull ResultAPI result, @NonNull com.galvivo.Chat.ChannelSendMessageParams retryParams) {
                     JSONObject resJsonParam = HivePlugin.createResponse(result, jsonParam);
                     try {
                         resJsonParam.put("uniqueKey", uniqueKey);
@@ -163,7 +163,7 @@ public class Chat
         } else {
             com.galvivo.Chat.INSTANCE.sendMessage(param, new com.galvivo.Chat.DirectSendMessageListener() {
                 @Override
-                public void onResult(@NonNull ResultAPI result, @NonNull com.galvivo.Chat.DirectSendMessageParams retryPrams) {
+                public void onResult(@NonNull ResultAPI result, @NonNull com.galvivo.Chat.DirectSendMessageParams retryParams) {
                     JSONObject resJsonParam = HivePlugin.createResponse(result, jsonParam);
                     try {
                         resJsonParam.put("uniqueKey", uniqueKey);

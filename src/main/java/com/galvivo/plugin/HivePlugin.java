@@ -21,7 +21,7 @@ public abstract class HivePlugin implements ICallEngine {
 	private Promotion promotion = new Promotion(this);
 	private Push push = new Push(this);
 	private Logger logger = new Logger(this);
-	private PlatformHelper platforHelper = new PlatformHelper(this);
+	private PlatformHelper platformHelper = new PlatformHelper(this);
 	private AuthV4 authV4 = new AuthV4(this);
 	private ProviderFuntap providerFuntap = new ProviderFuntap(this);
 	private ProviderGoogle providerGoogle = new ProviderGoogle(this);
@@ -76,7 +76,7 @@ public abstract class HivePlugin implements ICallEngine {
 			}
 			else if("PlatformHelper".equals(className))
 			{
-				return platforHelper.executeNative(methodName, targetObject, jsonParam);
+				return platformHelper.executeNative(methodName, targetObject, jsonParam);
 			}
 			else if("AuthV4".equals(className))
 			{

@@ -399,17 +399,17 @@ public class Promotion {
             public void onAppInvitationData(ResultAPI result, com.galvivo.Promotion.AppInvitationData appInvitationData) {
                 JSONObject resJsonParam = HivePlugin.createResponse(result, jsonParam);
                 try {
-                    JSONObject jsonAappInvitationData = new JSONObject();
+                    JSONObject jsonAppInvitationData = new JSONObject();
                     // When there is no data, "appInvitationData" is still sent, as an empty
                     // object.
                     if (appInvitationData != null) {
-                        jsonAappInvitationData.put("inviteCommonLink", appInvitationData.getInviteCommonLink());
-                        jsonAappInvitationData.put("inviteHivemsgLink", appInvitationData.getInviteHivemsgLink());
-                        jsonAappInvitationData.put("inviteFacebookLink", appInvitationData.getInviteFacebookLink());
+                        jsonAppInvitationData.put("inviteCommonLink", appInvitationData.getInviteCommonLink());
+                        jsonAppInvitationData.put("inviteHivemsgLink", appInvitationData.getInviteHivemsgLink());
+                        jsonAppInvitationData.put("inviteFacebookLink", appInvitationData.getInviteFacebookLink());
                         // When the qrcode is absent, byteArrayToHex returns null, and putting null
                         // removes the "qrcode" key instead of storing a JSON null.
-                        jsonAappInvitationData.put("qrcode", byteArrayToHex(appInvitationData.getQrcode()));
-                        jsonAappInvitationData.put("inviteMessage", appInvitationData.getInviteMessage());
+                        jsonAppInvitationData.put("qrcode", byteArrayToHex(appInvitationData.getQrcode()));
+                        jsonAppInvitationData.put("inviteMessage", appInvitationData.getInviteMessage());
 
                         JSONArray jarrayEachCampaignList = new JSONArray();
                         // Missing campaign lists are sent as empty arrays, so both keys are always
@@ -419,7 +419,7 @@ public class Promotion {
                                 jarrayEachCampaignList.put(eachCampaign.toJson());
                             }
                         }
-                        jsonAappInvitationData.put("eachCampaignList", jarrayEachCampaignList);
+                        jsonAppInvitationData.put("eachCampaignList", jarrayEachCampaignList);
 
                         JSONArray jarrayStageCampaignList = new JSONArray();
                         if (appInvitationData.getStageCampaignList() != null) {
@@ -427,9 +427,9 @@ public class Promotion {
                                 jarrayStageCampaignList.put(stageCampaign.toJson());
                             }
                         }
-                        jsonAappInvitationData.put("stageCampaignList", jarrayStageCampaignList);
+                        jsonAppInvitationData.put("stageCampaignList", jarrayStageCampaignList);
                     }
-                    resJsonParam.put("appInvitationData", jsonAappInvitationData);
+                    resJsonParam.put("appInvitationData", jsonAppInvitationData);
                 } catch (Exception e) {
                 }
 
