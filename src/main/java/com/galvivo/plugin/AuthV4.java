@@ -1370,17 +1370,17 @@ public class AuthV4
      * Numeric action codes sent to the engine: OPEN_URL is 1, EXIT is 2 and DONE is 3. Any other
      * value, including null, is 0. The engine side must use the same numbering.
      */
-    private int getAuthV4MaintenanceActionTypeInt(AuthV4MaintenanceActionType actionTypeType)
+    private int getAuthV4MaintenanceActionTypeInt(AuthV4MaintenanceActionType actionType)
     {
-        if(actionTypeType == AuthV4MaintenanceActionType.OPEN_URL)
+        if(actionType == AuthV4MaintenanceActionType.OPEN_URL)
         {
             return 1;
         }
-        else if(actionTypeType == AuthV4MaintenanceActionType.EXIT)
+        else if(actionType == AuthV4MaintenanceActionType.EXIT)
         {
             return 2;
         }
-        else if(actionTypeType == AuthV4MaintenanceActionType.DONE)
+        else if(actionType == AuthV4MaintenanceActionType.DONE)
         {
             return 3;
         }
@@ -1465,7 +1465,7 @@ public class AuthV4
             playerInfo.put("did", player.getDid());
             playerInfo.put("accessToken", player.getAccessToken());
 
-            JSONObject providerInfoDataJsonArray = new JSONObject();
+            JSONObject providerInfoDataJson = new JSONObject();
             // Built-in providers are keyed by the enum's toString form, and each value holds the
             // full provider info.
             Iterator<ProviderType> providerTypeIter = player.getProviderInfoData().keySet().iterator();
@@ -1478,12 +1478,12 @@ public class AuthV4
 
                 JSONObject providerInfoJson = providerInfoToJson(value);
 
-                providerInfoDataJsonArray.put(key.toString(), providerInfoJson);
+                providerInfoDataJson.put(key.toString(), providerInfoJson);
             }
 
-            playerInfo.put("providerInfoData", providerInfoDataJsonArray);
+            playerInfo.put("providerInfoData", providerInfoDataJson);
 
-            JSONObject providerInfoCustomDataJsonArray = new JSONObject();
+            JSONObject customProviderInfoDataJson = new JSONObject();
             // Custom providers keep their own string keys and are written under a separate
             // "customProviderInfoData" object.
             Iterator<String> customProviderTypeIter = player.getCustomProviderInfoData().keySet().iterator();
@@ -1494,10 +1494,10 @@ public class AuthV4
 
                 JSONObject providerInfoJson = providerInfoToJson(value);
 
-                providerInfoCustomDataJsonArray.put(key, providerInfoJson);
+                customProviderInfoDataJson.put(key, providerInfoJson);
             }
 
-            playerInfo.put("customProviderInfoData", providerInfoCustomDataJsonArray);
+            playerInfo.put("customProviderInfoData", customProviderInfoDataJson);
         }
         catch (Exception e)
         {

@@ -274,8 +274,8 @@ public class Configuration {
         JSONObject resJsonParam = HivePlugin.createResponse(null, jsonParam);
 
         try {
-            Boolean useAgeGateU16Agree = com.galvivo.Configuration.getAgeGateU16Agree();
-            resJsonParam.put("getAgeGateU16Agree", useAgeGateU16Agree);
+            Boolean ageGateU16Agree = com.galvivo.Configuration.getAgeGateU16Agree();
+            resJsonParam.put("getAgeGateU16Agree", ageGateU16Agree);
         } catch (Exception e) {}
 
         return resJsonParam.toString();
@@ -285,8 +285,8 @@ public class Configuration {
         JSONObject resJsonParam = HivePlugin.createResponse(null, jsonParam);
 
         try {
-            Boolean useLegalGuardianConsentAgree = com.galvivo.Configuration.getLegalGuardianConsentAgree();
-            resJsonParam.put("getLegalGuardianConsentAgree", useLegalGuardianConsentAgree);
+            Boolean legalGuardianConsentAgree = com.galvivo.Configuration.getLegalGuardianConsentAgree();
+            resJsonParam.put("getLegalGuardianConsentAgree", legalGuardianConsentAgree);
         } catch (Exception e) {}
 
         return resJsonParam.toString();
@@ -331,10 +331,10 @@ public class Configuration {
             // still passed to setPermissions.
             JSONObject jsonPermissions = new JSONObject(jsonParam.getString("setPermissions"));
 
-            Iterator<String> i = jsonPermissions.keys();
+            Iterator<String> it = jsonPermissions.keys();
 
-            while (i.hasNext()) {
-                String key = i.next();
+            while (it.hasNext()) {
+                String key = it.next();
 
                 // valueOf throws IllegalArgumentException for an unknown permission name. That
                 // exception is not a JSONException, so it escapes this method. It also means
@@ -530,10 +530,9 @@ public class Configuration {
     }
 
     public String setAnalyticsSendLimit(String targetObject, JSONObject jsonParam) {
-        // Despite its name, this variable holds the analytics send limit.
-        int systemUI = jsonParam.optInt("setAnalyticsSendLimit");
+        int limit = jsonParam.optInt("setAnalyticsSendLimit");
 
-        com.galvivo.Configuration.setAnalyticsSendLimit(systemUI);
+        com.galvivo.Configuration.setAnalyticsSendLimit(limit);
 
         return "";
     }

@@ -10,14 +10,14 @@ public class HivePluginUnreal extends HivePlugin {
     /**
      * Eager singleton; the constructor only logs.
      */
-    private static HivePluginUnreal HivePluginUnrealImpl = new HivePluginUnreal();
+    private static HivePluginUnreal hivePluginUnrealImpl = new HivePluginUnreal();
 
     /**
      * @brief get instance method
      */
     public static HivePluginUnreal getInstance() {
         android.util.Log.d("UE", "HIVE SDK UE get instance" );
-        return HivePluginUnrealImpl;
+        return hivePluginUnrealImpl;
     }
 
     private HivePluginUnreal() {

@@ -161,8 +161,8 @@ public class ProviderGoogle {
      */
     private String getBase64encode(String content) {
         try {
-            byte[] chars = content.getBytes("UTF-8");
-            return Base64.encodeToString(chars, Base64.NO_WRAP);
+            byte[] bytes = content.getBytes("UTF-8");
+            return Base64.encodeToString(bytes, Base64.NO_WRAP);
         } catch (Exception e) {
             return "";
         }

@@ -119,11 +119,11 @@ public class Push {
     public String setRemotePush(final String targetObject, final JSONObject jsonParam) {
         com.galvivo.Push.RemotePush remotePush = null;
 
-        JSONObject pushTokenJson = jsonParam.optJSONObject("remotePush");
-        if (pushTokenJson != null) {
+        JSONObject remotePushJson = jsonParam.optJSONObject("remotePush");
+        if (remotePushJson != null) {
             // A missing "remotePush" object passes null to setRemotePush, leaving the handling of
             // that case to the SDK.
-            remotePush = Android.INSTANCE.fromJSON(pushTokenJson, com.galvivo.Push.RemotePush.class);
+            remotePush = Android.INSTANCE.fromJSON(remotePushJson, com.galvivo.Push.RemotePush.class);
         }
 
         com.galvivo.Push.INSTANCE.setRemotePush(remotePush, new com.galvivo.Push.RemotePushListener() {

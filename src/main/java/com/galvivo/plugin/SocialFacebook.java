@@ -125,7 +125,7 @@ public class SocialFacebook {
         JSONObject jsonMessageContents = jsonParam.optJSONObject("messageContents");
         com.galvivo.SocialFacebook.SocialFacebookMessage socialFacebookMessage = (com.galvivo.SocialFacebook.SocialFacebookMessage) Android.INSTANCE.fromJSON(jsonMessageContents, com.galvivo.SocialFacebook.SocialFacebookMessage.class);
 
-        com.galvivo.SocialFacebook.SendMessageFacebookListener mSendMessageFacebookListener = new com.galvivo.SocialFacebook.SendMessageFacebookListener() {
+        com.galvivo.SocialFacebook.SendMessageFacebookListener listener = new com.galvivo.SocialFacebook.SendMessageFacebookListener() {
             @Override
             public void onSendMessageFacebook(ResultAPI result) {
                 JSONObject resJsonParam = HivePlugin.createResponse(result, jsonParam);
@@ -134,7 +134,7 @@ public class SocialFacebook {
             }
         };
 
-        com.galvivo.SocialFacebook.sendMessageFacebook(socialFacebookMessage, mSendMessageFacebookListener);
+        com.galvivo.SocialFacebook.sendMessageFacebook(socialFacebookMessage, listener);
         return "";
     }
     /**
@@ -145,7 +145,7 @@ public class SocialFacebook {
         JSONObject inviteContentsJson = jsonParam.optJSONObject("inviteContents");
         com.galvivo.SocialFacebook.SocialFacebookMessage socialFacebookMessage = (com.galvivo.SocialFacebook.SocialFacebookMessage) Android.INSTANCE.fromJSON(inviteContentsJson, com.galvivo.SocialFacebook.SocialFacebookMessage.class);
 
-        com.galvivo.SocialFacebook.ShowInvitationDialogListener mShowInvitationDialogListener = new com.galvivo.SocialFacebook.ShowInvitationDialogListener() {
+        com.galvivo.SocialFacebook.ShowInvitationDialogListener listener = new com.galvivo.SocialFacebook.ShowInvitationDialogListener() {
             @Override
             public void onShowInvitationDialog(ResultAPI result, List<String> invitedUserList) {
                 JSONObject resJsonParam = HivePlugin.createResponse(result, jsonParam);
@@ -163,7 +163,7 @@ public class SocialFacebook {
             }
         };
 
-        com.galvivo.SocialFacebook.showInvitationDialog(socialFacebookMessage, mShowInvitationDialogListener);
+        com.galvivo.SocialFacebook.showInvitationDialog(socialFacebookMessage, listener);
         return "";
     }
     public String postFacebookWithContentURL(final String targetObject, final JSONObject jsonParam) {
@@ -171,7 +171,7 @@ public class SocialFacebook {
         // than null.
         String contentURL = jsonParam.optString("contentURL");
 
-        com.galvivo.SocialFacebook.PostFacebookListener mPostFacebookListener = new com.galvivo.SocialFacebook.PostFacebookListener() {
+        com.galvivo.SocialFacebook.PostFacebookListener listener = new com.galvivo.SocialFacebook.PostFacebookListener() {
             @Override
             public void onPostFacebook(ResultAPI result) {
                 JSONObject resJsonParam = HivePlugin.createResponse(result, jsonParam);
@@ -180,7 +180,7 @@ public class SocialFacebook {
             }
         };
 
-        com.galvivo.SocialFacebook.postFacebookWithContentURL(contentURL, mPostFacebookListener);
+        com.galvivo.SocialFacebook.postFacebookWithContentURL(contentURL, listener);
         return "";
     }
 

@@ -218,9 +218,9 @@ public class SocialHive {
      */
     public String sendInvitationMessage(final String targetObject, final JSONObject jsonParam) {
         com.galvivo.SocialHive.MessageContent inviteContents = null;
-        JSONObject messageContentJson = jsonParam.optJSONObject("inviteContents");
-        if (messageContentJson != null) {
-            inviteContents = (com.galvivo.SocialHive.MessageContent) Android.INSTANCE.fromJSON(messageContentJson, com.galvivo.SocialHive.MessageContent.class);
+        JSONObject inviteContentsJson = jsonParam.optJSONObject("inviteContents");
+        if (inviteContentsJson != null) {
+            inviteContents = (com.galvivo.SocialHive.MessageContent) Android.INSTANCE.fromJSON(inviteContentsJson, com.galvivo.SocialHive.MessageContent.class);
         }
         com.galvivo.SocialHive.SendMessageListener listener = new com.galvivo.SocialHive.SendMessageListener() {
             @Override
@@ -252,8 +252,8 @@ public class SocialHive {
 
         com.galvivo.SocialHive.ShowHiveDialogListener listener = (new com.galvivo.SocialHive.ShowHiveDialogListener() {
             @Override
-            public void onShowHiveDialog(ResultAPI ra) {
-                JSONObject resJsonParam = HivePlugin.createResponse(ra, jsonParam);
+            public void onShowHiveDialog(ResultAPI result) {
+                JSONObject resJsonParam = HivePlugin.createResponse(result, jsonParam);
                 String resJsonParamString = resJsonParam.toString();
                 SocialHive.this.callEngine.callEngine(targetObject, resJsonParamString);
             }
@@ -276,8 +276,8 @@ public class SocialHive {
     public String getBadgeInfo(final String targetObject, final JSONObject jsonParam) {
         com.galvivo.SocialHive.SocialBadgeListener listener = (new com.galvivo.SocialHive.SocialBadgeListener() {
             @Override
-            public void onSocialBadge(ResultAPI ra, com.galvivo.SocialHive.SocialBadge badge) {
-                JSONObject resJsonParam = HivePlugin.createResponse(ra, jsonParam);
+            public void onSocialBadge(ResultAPI result, com.galvivo.SocialHive.SocialBadge badge) {
+                JSONObject resJsonParam = HivePlugin.createResponse(result, jsonParam);
                 try {
                     if (badge != null) {
                         resJsonParam.put("socialBadge", badge.toJSON());
