@@ -91,7 +91,6 @@ public class AuthV4
                     // gives an empty array.
                     for(com.galvivo.AuthV4.ProviderType providerType: providerTypeList)
                     {
-                        JSONObject jsonObject = new JSONObject();
                         providerTypeListArray.put(providerType);
                     }
 

@@ -677,7 +677,7 @@ public class Promotion {
                 }
                 // Masking with 0xFF turns the signed byte into 0..255 before formatting, so a
                 // negative byte such as -1 becomes "ff" and not "-1".
-                sb.append(Long.toString((int)ba[i]&0xFF,16));
+                sb.append(Long.toString(ba[i]&0xFF,16));
             }
             return sb.toString();
         }catch(Exception e){

@@ -123,7 +123,7 @@ public class SocialFacebook {
     public String sendMessageFacebook(final String targetObject, final JSONObject jsonParam) {
         // A missing or non-object "messageContents" gives null, which is handed to fromJSON as is.
         JSONObject jsonMessageContents = jsonParam.optJSONObject("messageContents");
-        com.galvivo.SocialFacebook.SocialFacebookMessage socialFacebookMessage = (com.galvivo.SocialFacebook.SocialFacebookMessage) Android.INSTANCE.fromJSON(jsonMessageContents, com.galvivo.SocialFacebook.SocialFacebookMessage.class);
+        com.galvivo.SocialFacebook.SocialFacebookMessage socialFacebookMessage = Android.INSTANCE.fromJSON(jsonMessageContents, com.galvivo.SocialFacebook.SocialFacebookMessage.class);
 
         com.galvivo.SocialFacebook.SendMessageFacebookListener listener = new com.galvivo.SocialFacebook.SendMessageFacebookListener() {
             @Override
@@ -143,7 +143,7 @@ public class SocialFacebook {
      */
     public String showInvitationDialog(final String targetObject, final JSONObject jsonParam) {
         JSONObject inviteContentsJson = jsonParam.optJSONObject("inviteContents");
-        com.galvivo.SocialFacebook.SocialFacebookMessage socialFacebookMessage = (com.galvivo.SocialFacebook.SocialFacebookMessage) Android.INSTANCE.fromJSON(inviteContentsJson, com.galvivo.SocialFacebook.SocialFacebookMessage.class);
+        com.galvivo.SocialFacebook.SocialFacebookMessage socialFacebookMessage = Android.INSTANCE.fromJSON(inviteContentsJson, com.galvivo.SocialFacebook.SocialFacebookMessage.class);
 
         com.galvivo.SocialFacebook.ShowInvitationDialogListener listener = new com.galvivo.SocialFacebook.ShowInvitationDialogListener() {
             @Override

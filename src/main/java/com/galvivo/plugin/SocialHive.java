@@ -199,7 +199,7 @@ public class SocialHive {
         com.galvivo.SocialHive.MessageContent messageContent = null;
         JSONObject messageContentJson = jsonParam.optJSONObject("messageContent");
         if (messageContentJson != null) {
-            messageContent = (com.galvivo.SocialHive.MessageContent) Android.INSTANCE.fromJSON(messageContentJson, com.galvivo.SocialHive.MessageContent.class);
+            messageContent = Android.INSTANCE.fromJSON(messageContentJson, com.galvivo.SocialHive.MessageContent.class);
         }
         com.galvivo.SocialHive.SendMessageListener listener = new com.galvivo.SocialHive.SendMessageListener() {
             @Override
@@ -220,7 +220,7 @@ public class SocialHive {
         com.galvivo.SocialHive.MessageContent inviteContents = null;
         JSONObject inviteContentsJson = jsonParam.optJSONObject("inviteContents");
         if (inviteContentsJson != null) {
-            inviteContents = (com.galvivo.SocialHive.MessageContent) Android.INSTANCE.fromJSON(inviteContentsJson, com.galvivo.SocialHive.MessageContent.class);
+            inviteContents = Android.INSTANCE.fromJSON(inviteContentsJson, com.galvivo.SocialHive.MessageContent.class);
         }
         com.galvivo.SocialHive.SendMessageListener listener = new com.galvivo.SocialHive.SendMessageListener() {
             @Override
