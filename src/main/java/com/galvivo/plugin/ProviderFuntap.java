@@ -23,12 +23,12 @@ class ProviderFuntap {
      * callEngine, so callers must read the return value.
      */
     public String isFunTapUnderGovernmentReview(final String targetObject, final JSONObject jsonParam) {
-        boolean result = com.galvivo.ProviderFuntap.isFunTapUnderGovernmentReview();
+        boolean underReview = com.galvivo.ProviderFuntap.isFunTapUnderGovernmentReview();
 
         // A null ResultAPI is passed because this query has no result object of its own.
         JSONObject resJsonParam = HivePlugin.createResponse(null, jsonParam);
         try {
-            resJsonParam.put("isFunTapUnderGovernmentReview", result);
+            resJsonParam.put("isFunTapUnderGovernmentReview", underReview);
         } catch (Exception ignored) {
         }
 
